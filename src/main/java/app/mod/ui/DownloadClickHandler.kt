@@ -1,0 +1,119 @@
+package app.mod.ui
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.net.Uri
+import android.os.Environment
+import android.webkit.MimeTypeMap
+import android.widget.Button
+import androidx.core.content.FileProvider
+import app.mod.binding.ModSource
+import dev.orange.seventysix.fragments.OpenModFragment
+import dev.orange.seventysix.mod.DownloadFile
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.subscribeBy
+import zlc.season.rxdownload4.download
+import zlc.season.rxdownload4.task.Task
+import java.io.File
+
+class DownloadClickHandler(
+        private val fragment: OpenModFragment,
+        private val dialog: AlertDialog,
+        private val source: ModSource
+) : Function2<DownloadFile, Button, Unit> {
+    /**
+     * Branches on the state's ordinal, so reordering InstallState changes which branch runs. A
+     * null state or an ordinal other than 1, 2 or 4 starts a new download.
+     */
+    override fun invoke(file: DownloadFile, button: Button) {
+
+        val state = fragment.state.value
+        if (state != null) {
+            // any other state falls through to a new download
+            when (state.ordinal) {
+                // Moves to INSTALL and locks the button without downloading again.
+                1 -> {
+                    fragment.requireActivity()
+                    fragment.state.value = InstallState.INSTALL
+                    button.isEnabled = false
+                    fragment.startProgress(button)
+                    return
+                }
+
+                2 -> {
+                    fragment.requireActivity()
+                    fragment.state.value = InstallState.CHECK
+                    button.isEnabled = false
+                    fragment.startProgress(button)
+                    return
+                }
+                4 -> {
+                    // A tap on a file other than the stored one returns without dismissing the
+                    // dialog.
+                    if (fragment.statusText == file.name) {
+                        if (fragment.statusText.isNotEmpty()) {
+                            fragment.statusText.substringAfterLast("/")
+                            val intent = Intent(Intent.ACTION_VIEW)
+                            val mUri: Uri
+                            // The authority must match a FileProvider declared for the app, or
+                            // getUriForFile throws IllegalArgumentException.
+                            mUri = FileProvider.getUriForFile(
+                                    fragment.requireContext(),
+                                    "iribgeh.pixelmons.addon.provider",
+                                    File(fragment.requireActivity()
+                                            .getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fragment.statusText)
+                            )
+                            intent.type = ".mcpack"
+                            // Lets the receiving app read the content URI.
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                            intent.putExtra(Intent.EXTRA_STREAM, mUri)
+                            var mimeType = MimeTypeMap.getSingleton()
+                                    .getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(mUri.toString()))
+                            // Unknown extensions fall back to text/plain.
+                            if (mimeType == null) {
+                                mimeType = "text/plain"
+                            }
+                            intent.setDataAndType(mUri, mimeType)
+                            intent.setPackage("com.mojang.minecraftpe")
+
+                            fragment.requireActivity().startActivity(Intent.createChooser(intent, "Open with"))
+                        }
+                        dialog.dismiss()
+                    }
+                    return
+                }
+            }
+        }
+
+        val fileUrl = file.url
+        val fileName = file.name
+
+        //Save states to show later
+        fragment.state.value = InstallState.DOWNLOAD
+
+        //Prepare download task
+        val task = Task(
+                fileUrl,
+                fileName,
+                fileName,
+                fragment.requireContext()
+                        .getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!.path
+        )
+
+        // Results arrive on the main thread because the handlers update views.
+        fragment.job = task.download().observeOn(AndroidSchedulers.mainThread()).subscribeBy(
+                DownloadProgressHandler(fragment),
+                ResetInstallButton(fragment, fileName, button),
+                DownloadFailureHandler(fragment, button)
+        )
+
+        //Update the dialog on state changes
+        fragment
+                .state
+                .observe(fragment.viewLifecycleOwner, DownloadStateObserver(fragment, dialog, source, button))
+        fragment.requireActivity()
+
+    }
+
+
+}
