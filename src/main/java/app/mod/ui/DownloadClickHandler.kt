@@ -8,6 +8,7 @@ import android.webkit.MimeTypeMap
 import android.widget.Button
 import androidx.core.content.FileProvider
 import app.mod.binding.ModSource
+import dev.orange.seventysix.fragments.ModInstallState
 import dev.orange.seventysix.fragments.OpenModFragment
 import dev.orange.seventysix.mod.DownloadFile
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -22,19 +23,19 @@ class DownloadClickHandler(
         private val source: ModSource
 ) : Function2<DownloadFile, Button, Unit> {
     /**
-     * Branches on the state's ordinal, so reordering InstallState changes which branch runs. A
+     * Branches on the state's ordinal, so reordering ModInstallState changes which branch runs. A
      * null state or an ordinal other than 1, 2 or 4 starts a new download.
      */
     override fun invoke(file: DownloadFile, button: Button) {
 
-        val state = fragment.state.value
+        val state = fragment.downloadState.value
         if (state != null) {
             // any other state falls through to a new download
             when (state.ordinal) {
                 // Moves to INSTALL and locks the button without downloading again.
                 1 -> {
                     fragment.requireActivity()
-                    fragment.state.value = InstallState.INSTALL
+                    fragment.downloadState.value = ModInstallState.INSTALLING
                     button.isEnabled = false
                     fragment.startProgress(button)
                     return
@@ -42,7 +43,7 @@ class DownloadClickHandler(
 
                 2 -> {
                     fragment.requireActivity()
-                    fragment.state.value = InstallState.CHECK
+                    fragment.downloadState.value = ModInstallState.CHECKING
                     button.isEnabled = false
                     fragment.startProgress(button)
                     return
@@ -89,7 +90,7 @@ class DownloadClickHandler(
         val fileName = file.name
 
         //Save states to show later
-        fragment.state.value = InstallState.DOWNLOAD
+        fragment.downloadState.value = ModInstallState.DOWNLOAD
 
         //Prepare download task
         val task = Task(
@@ -101,15 +102,15 @@ class DownloadClickHandler(
         )
 
         // Results arrive on the main thread because the handlers update views.
-        fragment.job = task.download().observeOn(AndroidSchedulers.mainThread()).subscribeBy(
-                DownloadProgressHandler(fragment),
-                ResetInstallButton(fragment, fileName, button),
-                DownloadFailureHandler(fragment, button)
+        fragment.disposable = task.download().observeOn(AndroidSchedulers.mainThread()).subscribeBy(
+                onNext = DownloadProgressHandler(fragment),
+                onComplete = ResetInstallButton(fragment, fileName, button),
+                onError = DownloadFailureHandler(fragment, button)
         )
 
         //Update the dialog on state changes
         fragment
-                .state
+                .downloadState
                 .observe(fragment.viewLifecycleOwner, DownloadStateObserver(fragment, dialog, source, button))
         fragment.requireActivity()
 

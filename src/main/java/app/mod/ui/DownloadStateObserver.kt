@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.widget.Button
 import androidx.lifecycle.Observer
 import app.mod.binding.ModSource
+import dev.orange.seventysix.fragments.ModInstallState
 import dev.orange.seventysix.fragments.OpenModFragment
 import dev.orange.seventysix.utlis.adapters.DownloadFileAdapter
 import iribgeh.pixelmons.addon.R
@@ -13,12 +14,12 @@ class DownloadStateObserver(
         private val dialog: AlertDialog,
         private val source: ModSource,
         private val button: Button
-) : Observer<InstallState> {
+) : Observer<ModInstallState?> {
     /**
      * Ordinals must match those DownloadClickHandler branches on; null and other states change
      * nothing.
      */
-    override fun onChanged(state: InstallState?) {
+    override fun onChanged(state: ModInstallState?) {
         state?.let {
             when (state.ordinal) {
                 1 -> {

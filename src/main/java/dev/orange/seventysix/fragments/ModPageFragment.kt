@@ -21,7 +21,7 @@ class ModPageFragment : OpenModFragment() {
     val binding by lazy { FragmentModPageBinding.inflate(layoutInflater) }
     private val args: ModPageFragmentArgs by navArgs()
 
-    private lateinit var mod: ModData
+    lateinit var mod: ModData
 
     override fun onCreateView(
         inflater: LayoutInflater,

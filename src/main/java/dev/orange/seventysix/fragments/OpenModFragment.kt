@@ -17,14 +17,14 @@ import dev.orange.seventysix.databinding.DialogModInstallBinding
 import dev.orange.seventysix.databinding.DialogModPremiumBinding
 import dev.orange.seventysix.mod.ModData
 import dev.orange.seventysix.ui.adapters.AdsAdapter
-import dev.orange.seventysix.viewmodel.ModViewModel
+import app.mod.core.viewmodel.ModsViewModel as ModViewModel
 import iribgeh.pixelmons.addon.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import o.d.a.t_2
+import com.squareup.picasso.Picasso
 import java.util.Calendar
 
 /**
@@ -33,7 +33,7 @@ import java.util.Calendar
  */
 open class OpenModFragment : Fragment() {
 
-    var disposable: p.a.l.b? = null
+    var disposable: io.reactivex.disposables.Disposable? = null
     var job: Job = Job()
 
     private val installingText by lazy { getString(R.string.installing) }
@@ -45,7 +45,7 @@ open class OpenModFragment : Fragment() {
     var statusText = ""
 
     override fun onDestroyView() {
-        disposable?.d()
+        disposable?.dispose()
         // Cancelling the progress coroutine here stops it from writing to a button whose view has
         // been destroyed.
         job.children.forEach { it.cancel() }
@@ -68,7 +68,7 @@ open class OpenModFragment : Fragment() {
             // The image is requested only when a URL is present, so an empty string leaves the
             // layout's default image.
             if (data.jetpack_featured_media_url.isNotEmpty()) {
-                t_2.d().e(data.jetpack_featured_media_url).c(binding.itemModImage, null)
+                Picasso.get().load(data.jetpack_featured_media_url).into(binding.itemModImage, null)
             }
 
 
@@ -122,7 +122,7 @@ open class OpenModFragment : Fragment() {
                 DialogModPremiumBinding.inflate(layoutInflater)
             binding.itemModTitle.text = data.title.rendered
             if (data.jetpack_featured_media_url.isNotEmpty()) {
-                t_2.d().e(data.jetpack_featured_media_url).c(binding.itemModImage, null)
+                Picasso.get().load(data.jetpack_featured_media_url).into(binding.itemModImage, null)
             }
 
             val ab = AlertDialog.Builder(requireContext())

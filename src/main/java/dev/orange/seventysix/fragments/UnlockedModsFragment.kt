@@ -40,7 +40,7 @@ class UnlockedModsFragment: OpenModFragment() {
         // of ten mods.
         binding.toPremium.text = resources.getString(R.string.unlocked_text, viewModel.unlockedMods.size, viewModel.mods.size)
         binding.toPremium.setOnClickListener(UnlockedModsClickListener(2, this))
-        binding.unlockedModRv.adapter = ModsAdapter(viewModel.mods, viewModel.adsApps){
+        binding.unlockedModRv.adapter = ModsAdapter(viewModel.mods, viewModel.ads){
             // Tapping a locked mod opens the premium screen instead of the mod dialog.
             if(it.unlocked) showModDialog(it) else openPremiumMods(this)
         }

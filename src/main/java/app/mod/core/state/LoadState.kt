@@ -1,0 +1,3 @@
+package app.mod.core.state
+
+enum class LoadState { LOADING, ERROR, SUCCESS }
