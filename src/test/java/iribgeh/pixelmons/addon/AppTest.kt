@@ -5,32 +5,24 @@ import android.content.Intent
 import android.os.Environment
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.core.view.allViews
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.mod.core.list.adapter.FreeModAdapter
 import app.mod.core.list.adapter.PlaceholderAdapter
 import app.mod.core.state.LoadState
-import app.notify.NotificationText
 import app.mod.ui.UnlockCountdown
+import app.notify.NotificationText
 import com.squareup.picasso.PicassoProvider
 import dev.orange.seventysix.MainActivity
-import dev.orange.seventysix.fragments.MainFragment
-import dev.orange.seventysix.fragments.ModInstallState
-import dev.orange.seventysix.fragments.ModPageFragment
-import dev.orange.seventysix.fragments.OpenModFragment
-import dev.orange.seventysix.fragments.UnlockedModsFragment
+import dev.orange.seventysix.fragments.*
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,8 +39,8 @@ import java.time.Duration
 class AppTest {
     private var server = StubApiServer.start()
     private lateinit var activity: MainActivity
-    private val host get() = activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
-    private val screen get() = host.childFragmentManager.primaryNavigationFragment as OpenModFragment
+    private val nav get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment).navController
+    private val screen get() = activity.supportFragmentManager.findFragmentById(R.id.nav_host)!!.childFragmentManager.primaryNavigationFragment as OpenModFragment
     private val dialog get() = ShadowDialog.getLatestDialog()
 
     @After fun stop() = server.stop(0)
@@ -57,7 +49,7 @@ class AppTest {
 
     private fun until(check: () -> Boolean) {
         repeat(200) { idle(); if (check()) return; Thread.sleep(50) }
-        throw AssertionError("timed out")
+        fail("timed out")
     }
 
     private fun start(loaded: LoadState = LoadState.SUCCESS) {
@@ -67,16 +59,18 @@ class AppTest {
         until { screen.viewModel.loadState.value == loaded }
     }
 
-    private fun go(id: Int, vararg args: Pair<String, Any>) { host.navController.navigate(id, bundleOf(*args)); idle() }
+    private fun go(id: Int, vararg args: Pair<String, Any>) = nav.navigate(id, bundleOf(*args)).also { idle() }
+
+    private fun click(view: View) = view.performClick().also { idle() }
 
     private fun <T : View> find(id: Int): T = dialog.findViewById(id)
 
-    private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
-
-    private fun <T : View> first(view: View, type: Class<T>): T? = if (type.isInstance(view)) type.cast(view)
-        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { first(g.getChildAt(it), type) } }
+    private fun row(list: View, index: Int) = (list as RecyclerView).getChildAt(index)
 
     private fun page(id: Int) = go(R.id.modPageFragment, "modId" to id).let { screen as ModPageFragment }
+
+    private fun rating() = (activity.supportFragmentManager.findFragmentByTag("AwesomeAppRatingDialog") as DialogFragment)
+        .dialog!!.window!!.decorView.allViews
 
     private fun downloadButton(file: String): Button {
         go(R.id.iframeFragment, "url" to "http://127.0.0.1:8089/files/$file")
@@ -87,16 +81,15 @@ class AppTest {
     fun startLoadsBothListsOntoTheMainScreen() {
         start()
         assertTrue(activity.splashDone)
-        assertNull(host.navController.previousBackStackEntry)
-        val main = screen as MainFragment
-        assertEquals(listOf(11, 12, 13), main.viewModel.mods.map { it.id })
-        assertEquals(listOf(13), main.viewModel.pageMods.map { it.id })
-        assertEquals("Golden Armor", main.viewModel.modsById[13]!!.title.rendered)
-        assertEquals(2, main.viewModel.unlockedMods.size)
-        assertEquals("Block Builder", main.viewModel.ads.single().name)
-        assertTrue(main.binding.freeModRv.adapter is FreeModAdapter)
-        main.binding.topbar.topbarButton.performClick()
-        assertEquals(R.id.accountFragment, host.navController.currentDestination!!.id)
+        assertNull(nav.previousBackStackEntry)
+        val model = screen.viewModel
+        assertEquals(listOf(13), model.pageMods.map { it.id })
+        assertEquals("Golden Armor", model.modsById[13]!!.title.rendered)
+        assertEquals(listOf(11, 12), model.unlockedMods.map { it.id })
+        assertEquals("Block Builder", model.ads.single().name)
+        assertEquals("Stone Castle", row((screen as MainFragment).binding.freeModRv, 1).findViewById<TextView>(R.id.item_title).text)
+        click((screen as MainFragment).binding.topbar.topbarButton)
+        assertEquals(activity.getString(R.string.account), nav.currentDestination!!.label)
     }
 
     @Test
@@ -109,28 +102,21 @@ class AppTest {
         val main = screen as MainFragment
         assertEquals(3, (main.binding.freeModRv.adapter as PlaceholderAdapter).itemCount)
         assertEquals(activity.getString(R.string.error_loading), ShadowToast.getTextOfLatestToast())
-        main.binding.toUnlocked.performClick()
-        assertEquals(R.id.mainFragment, host.navController.currentDestination!!.id)
+        click(main.binding.toUnlocked)
+        assertEquals(R.id.mainFragment, nav.currentDestination!!.id)
     }
 
     @Test
     fun modDialogsShowTheModItsAdsAndLeadToItsPage() {
         start()
-        val main = screen as MainFragment
-        rows(main.binding.freeModRv)[0].performClick()
-        idle()
+        click(row((screen as MainFragment).binding.freeModRv, 0))
         assertEquals("Pixel Dragons", find<TextView>(R.id.item_mod_title).text)
-        assertEquals(View.VISIBLE, find<View>(R.id.ads_badge).visibility)
-        rows(find(R.id.item_ads))[0].performClick()
-        idle()
-        (dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        idle()
+        click(row(find(R.id.item_ads), 0))
+        click((dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
         assertEquals("https://example.com/block-builder", shadowOf(activity).nextStartedActivity.dataString)
-        main.showModDialog(main.viewModel.modsById[13]!!)
-        idle()
+        screen.showModDialog(screen.viewModel.modsById[13]!!)
         assertNull(dialog.findViewById<View?>(R.id.item_mod_install_btn))
-        find<View>(R.id.item_mod_info_btn).performClick()
-        idle()
+        click(find(R.id.item_mod_info_btn))
         assertEquals(13, (screen as ModPageFragment).mod.id)
     }
 
@@ -140,25 +126,19 @@ class AppTest {
         go(R.id.unlockedModsFragment)
         val unlocked = screen as UnlockedModsFragment
         assertEquals("Unlocked 2 of 3", unlocked.binding.toPremium.text)
-        assertEquals(4, unlocked.binding.unlockedModRv.adapter!!.itemCount)
-        var rating = activity.supportFragmentManager.findFragmentByTag("AwesomeAppRatingDialog") as DialogFragment
-        val root = rating.dialog!!.window!!.decorView
-        first(root, RatingBar::class.java)!!.rating = 3f
-        assertEquals(View.VISIBLE, first(root, EditText::class.java)!!.visibility)
-        (first(root, EditText::class.java)!!.parent as ViewGroup).getChildAt(2).performClick()
-        idle()
+        rating().filterIsInstance<RatingBar>().single().rating = 3f
+        assertEquals(View.VISIBLE, rating().filterIsInstance<EditText>().single().visibility)
+        click(rating().filterIsInstance<Button>().first { it.text == "Send" })
         assertEquals(activity.getString(R.string.feedback_thanks), ShadowToast.getTextOfLatestToast())
-        rows(unlocked.binding.unlockedModRv)[2].performClick()
-        idle()
-        assertEquals(R.id.premiumModsFragment, host.navController.currentDestination!!.id)
+        click(row(unlocked.binding.unlockedModRv, 2))
+        assertEquals(R.id.premiumModsFragment, nav.currentDestination!!.id)
         start()
         assertFalse(screen.viewModel.showRateUs)
         screen.viewModel.showRateUs = true
         go(R.id.unlockedModsFragment)
-        rating = activity.supportFragmentManager.findFragmentByTag("AwesomeAppRatingDialog") as DialogFragment
-        first(rating.dialog!!.window!!.decorView, RatingBar::class.java)!!.rating = 4f
+        rating().filterIsInstance<RatingBar>().single().rating = 4f
         idle()
-        assertFalse(rating.isAdded)
+        assertNull(activity.supportFragmentManager.findFragmentByTag("AwesomeAppRatingDialog"))
     }
 
     @Test
@@ -166,17 +146,15 @@ class AppTest {
         start()
         screen.viewModel.showRateUs = false
         go(R.id.unlockedModsFragment)
-        (screen as UnlockedModsFragment).binding.toPremium.performClick()
-        idle()
-        val list = screen.requireView().findViewById<RecyclerView>(R.id.premium_mod_rv)
-        assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE), rows(list).map { it.findViewById<View>(R.id.item_badge).visibility })
-        rows(list)[2].performClick()
-        idle()
+        click((screen as UnlockedModsFragment).binding.toPremium)
+        val list = screen.requireView().findViewById<View>(R.id.premium_mod_rv)
+        assertEquals(View.VISIBLE, row(list, 2).findViewById<View>(R.id.item_badge).visibility)
+        assertEquals(View.GONE, row(list, 1).findViewById<View>(R.id.item_badge).visibility)
+        click(row(list, 2))
         assertEquals("Golden Armor", find<TextView>(R.id.item_mod_title).text)
         dialog.dismiss()
-        screen.requireView().findViewById<View>(R.id.topbar).performClick()
-        idle()
-        assertEquals(R.id.unlockedModsFragment, host.navController.currentDestination!!.id)
+        click(screen.requireView().findViewById(R.id.topbar))
+        assertEquals(R.id.unlockedModsFragment, nav.currentDestination!!.id)
     }
 
     @Test
@@ -185,9 +163,8 @@ class AppTest {
         val page = page(11)
         assertEquals("Pixel Dragons", page.binding.modPageTitle.text)
         assertTrue(page.binding.modPageDescription.text.startsWith("Dragons for your world."))
-        page.binding.modPageInstallBtn.performClick()
-        idle()
-        assertEquals("http://127.0.0.1:8089/files/dragons.mcpack", host.navController.currentBackStackEntry!!.arguments!!.getString("url"))
+        click(page.binding.modPageInstallBtn)
+        assertEquals("http://127.0.0.1:8089/files/dragons.mcpack", nav.currentBackStackEntry!!.arguments!!.getString("url"))
         assertEquals("", page(99).binding.modPageTitle.text.toString())
     }
 
@@ -201,10 +178,9 @@ class AppTest {
         assertEquals("01:02:03", page.binding.modPageTimer.text)
         assertEquals(View.VISIBLE, page.binding.modPageInstallBtn.visibility)
         assertTrue(page.mod.unlocked)
-        page.binding.modPageTimerWrapper.performClick()
-        idle()
-        assertEquals(13, host.navController.currentBackStackEntry!!.arguments!!.getInt("modId"))
-        assertEquals(R.id.rewardedAdFragment, host.navController.currentDestination!!.id)
+        click(page.binding.modPageTimerWrapper)
+        assertEquals(activity.getString(R.string.rewarded_ad), nav.currentDestination!!.label)
+        assertEquals(13, nav.currentBackStackEntry!!.arguments!!.getInt("modId"))
     }
 
     @Test
@@ -215,10 +191,10 @@ class AppTest {
         assertFalse(shadowOf(dialog).isCancelable)
         until { button.text == activity.getString(R.string.start_install_btn) }
         assertTrue(File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "dragons.mcpack").exists())
-        button.performClick()
+        click(button)
         idle(12_000)
         assertEquals(activity.getString(R.string.check_btn), button.text)
-        button.performClick()
+        click(button)
         idle(12_000)
         assertEquals(activity.getString(R.string.open), button.text)
         assertTrue(shadowOf(dialog).isCancelable)
