@@ -32,7 +32,7 @@ class DownloadClickHandler(
         if (state != null) {
             // any other state falls through to a new download
             when (state.ordinal) {
-                // Moves to INSTALL and locks the button without downloading again.
+                // Moves to INSTALLING and locks the button without downloading again.
                 1 -> {
                     fragment.requireActivity()
                     fragment.downloadState.value = ModInstallState.INSTALLING
