@@ -16,10 +16,12 @@ open class RowAdapter<T>(private val items: List<T>, private val bindRow: (Row, 
 
     class Row(view: View) : RecyclerView.ViewHolder(view) {
         val badge: View = view.findViewById(R.id.item_badge)
+        private val title: TextView = view.findViewById(R.id.item_title)
+        private val image: ImageView = view.findViewById(R.id.item_image)
 
         fun show(title: String, picture: String, click: () -> Unit) {
-            itemView.findViewById<TextView>(R.id.item_title).text = title
-            if (picture.isNotEmpty()) Picasso.get().load(picture).into(itemView.findViewById<ImageView>(R.id.item_image))
+            this.title.text = title
+            if (picture.isNotEmpty()) Picasso.get().load(picture).into(image)
             itemView.setOnClickListener { click() }
         }
     }
