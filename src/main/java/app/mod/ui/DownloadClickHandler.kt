@@ -108,7 +108,8 @@ class DownloadClickHandler(
                 onError = DownloadFailureHandler(fragment, button)
         )
 
-        //Update the dialog on state changes
+        //Update the dialog on state changes, replacing the observer of an earlier download
+        fragment.downloadState.removeObservers(fragment.viewLifecycleOwner)
         fragment
                 .downloadState
                 .observe(fragment.viewLifecycleOwner, DownloadStateObserver(fragment, dialog, source, button))

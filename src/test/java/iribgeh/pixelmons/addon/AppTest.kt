@@ -21,6 +21,7 @@ import app.notify.NotificationText
 import com.squareup.picasso.PicassoProvider
 import dev.orange.seventysix.MainActivity
 import dev.orange.seventysix.fragments.*
+import dev.orange.seventysix.mod.ModData
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
@@ -181,6 +182,10 @@ class AppTest {
         click(page.binding.modPageTimerWrapper)
         assertEquals(activity.getString(R.string.rewarded_ad), nav.currentDestination!!.label)
         assertEquals(13, nav.currentBackStackEntry!!.arguments!!.getInt("modId"))
+        page.viewModel.modsById += 14 to ModData(14, unlockTime = System.currentTimeMillis() + 2_000)
+        page(14)
+        nav.popBackStack()
+        idle(3_000)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package dev.orange.seventysix.fragments
 
 import android.os.Bundle
+import android.os.CountDownTimer
 import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
@@ -22,6 +23,7 @@ class ModPageFragment : OpenModFragment() {
     private val args: ModPageFragmentArgs by navArgs()
 
     lateinit var mod: ModData
+    private var countdown: CountDownTimer? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -73,7 +75,7 @@ class ModPageFragment : OpenModFragment() {
                     // gives 90000, counted down in 1000 ms steps.
                     val millisToUnlock =
                         mod.unlockTime - Calendar.getInstance().timeInMillis
-                    UnlockCountdown(this, millisToUnlock, 1000L).start()
+                    countdown = UnlockCountdown(this, millisToUnlock, 1000L).start()
                 }
 
                 // Shared image getter instance renders the HTML description into the text view
@@ -88,6 +90,12 @@ class ModPageFragment : OpenModFragment() {
         }
 
         return binding.root
+    }
+
+    // The countdown starts again in onCreateView when the view comes back.
+    override fun onDestroyView() {
+        countdown?.cancel()
+        super.onDestroyView()
     }
 
     companion object {

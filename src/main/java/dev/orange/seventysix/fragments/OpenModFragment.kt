@@ -180,8 +180,8 @@ open class OpenModFragment : Fragment() {
      * downloadState at each step, and other states leave the text unchanged.
      */
     fun startProgress(button: Button) {
-        // A fresh job per run, so onDestroyView cancels the run currently in progress.
-        job = Job()
+        // All runs share one job until onDestroyView cancels it, so every run stops with the view.
+        if (!job.isActive) job = Job()
         // Main dispatcher because the loop touches views and sets LiveData.value, which must
         // happen on the main thread.
         CoroutineScope(Dispatchers.Main + job).launch {
