@@ -15,15 +15,15 @@ import app.mod.core.viewmodel.AdsLoadedListener
 import app.mod.core.viewmodel.ModsErrorListener
 import app.mod.core.viewmodel.ModsLoadedListener
 import app.mod.core.viewmodel.ModsViewModel
+import com.android.volley.RequestQueue
+import com.android.volley.toolbox.BasicNetwork
+import com.android.volley.toolbox.DiskBasedCache
+import com.android.volley.toolbox.HurlStack
 import dev.orange.seventysix.MainActivity
 import dev.orange.seventysix.ads.AdsAppList
 import dev.orange.seventysix.mod.ModsList
 import iribgeh.pixelmons.addon.R
-import o.a.b.j_2
-import o.a.b.p_2
-import o.a.b.x.b
-import o.a.b.x.f
-import o.a.b.x.i
+import java.io.File
 
 class SplashFragment : Fragment() {
     /**
@@ -41,32 +41,12 @@ class SplashFragment : Fragment() {
             viewModel.showRateUs = it.getBoolean("showRateUs", true)
         }
 
-        val network = b(f())
-        val queue = p_2(
-            o.a.b.x.d(i(requireContext().applicationContext)), network
+        val network = BasicNetwork(HurlStack())
+        val queue = RequestQueue(
+            DiskBasedCache(File(requireContext().applicationContext.cacheDir, "volley")), network
         )
         // start the queue: stop any running dispatchers, then launch the cache and network dispatchers
-        val oldCacheDispatcher = queue.i
-        if (oldCacheDispatcher != null) {
-            oldCacheDispatcher.e = true
-            oldCacheDispatcher.interrupt()
-        }
-        for (oldDispatcher in queue.h) {
-            if (oldDispatcher != null) {
-                oldDispatcher.e = true
-                oldDispatcher.interrupt()
-            }
-        }
-        val cacheDispatcher = o.a.b.d(queue.c, queue.d, queue.e, queue.g)
-        queue.i = cacheDispatcher
-        cacheDispatcher.start()
-        // One new dispatcher is created per slot, so the number of workers stays the size of
-        // `queue.h`.
-        for (index in queue.h.indices) {
-            val dispatcher = j_2(queue.d, queue.f, queue.e, queue.g)
-            queue.h[index] = dispatcher
-            dispatcher.start()
-        }
+        queue.start()
 
         val url = getString(R.string.api_link) + getString(R.string.api_request) + getString(R.string.api_ending)
         val urlAds = getString(R.string.api_ads) + getString(R.string.api_ads_request)
@@ -76,12 +56,12 @@ class SplashFragment : Fragment() {
             ModsErrorListener(viewModel))
         // Both requests run on the dispatchers started above. The screen does not wait for them:
         // the listeners write results into the activity-scoped view model that later screens read.
-        queue.a(
+        queue.add(
             GsonRequest(urlAds, AdsAppList::class.java, null,
                 AdsLoadedListener(viewModel),
                 AdsErrorListener)
         )
-        queue.a(modsRequest)
+        queue.add(modsRequest)
         updateProgress(35)
         updateProgress(100)
         // fails fast if the fragment is no longer attached
