@@ -23,17 +23,16 @@ class DownloadClickHandler(
         private val source: ModSource
 ) : Function2<DownloadFile, Button, Unit> {
     /**
-     * Branches on the state's ordinal, so reordering ModInstallState changes which branch runs. A
-     * null state or an ordinal other than 1, 2 or 4 starts a new download.
+     * A null, IDLE or CHECKING state starts a new download.
      */
     override fun invoke(file: DownloadFile, button: Button) {
 
         val state = fragment.downloadState.value
         if (state != null) {
             // any other state falls through to a new download
-            when (state.ordinal) {
+            when (state) {
                 // Moves to INSTALLING and locks the button without downloading again.
-                1 -> {
+                ModInstallState.DOWNLOAD -> {
                     fragment.requireActivity()
                     fragment.downloadState.value = ModInstallState.INSTALLING
                     button.isEnabled = false
@@ -41,14 +40,14 @@ class DownloadClickHandler(
                     return
                 }
 
-                2 -> {
+                ModInstallState.INSTALLING -> {
                     fragment.requireActivity()
                     fragment.downloadState.value = ModInstallState.CHECKING
                     button.isEnabled = false
                     fragment.startProgress(button)
                     return
                 }
-                4 -> {
+                ModInstallState.FINISH -> {
                     // A tap on a file other than the stored one returns without dismissing the
                     // dialog.
                     if (fragment.statusText == file.name) {
@@ -83,6 +82,7 @@ class DownloadClickHandler(
                     }
                     return
                 }
+                else -> {}
             }
         }
 

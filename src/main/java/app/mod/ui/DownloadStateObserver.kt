@@ -16,13 +16,12 @@ class DownloadStateObserver(
         private val button: Button
 ) : Observer<ModInstallState?> {
     /**
-     * Ordinals must match those DownloadClickHandler branches on; null and other states change
-     * nothing.
+     * Only DOWNLOAD and FINISH change the dialog; null and other states change nothing.
      */
     override fun onChanged(state: ModInstallState?) {
         state?.let {
-            when (state.ordinal) {
-                1 -> {
+            when (state) {
+                ModInstallState.DOWNLOAD -> {
                     // The dialog cannot be dismissed while this state holds.
                     dialog.setCancelable(false)
                     // Throws ClassCastException if the list uses another adapter.
@@ -32,13 +31,14 @@ class DownloadStateObserver(
                 }
 
 
-                4 -> {
+                ModInstallState.FINISH -> {
                     dialog.setCancelable(true)
                     val adapter = (source.itemDownloadItemRv.adapter as DownloadFileAdapter)
                     adapter.isFinished = true
                     adapter.notifyDataSetChanged()
                     button.setText(fragment.getString(R.string.open))
                 }
+                else -> {}
             }
         }
     }
