@@ -2,7 +2,6 @@ package app.mod.ui
 
 import android.app.AlertDialog
 import android.content.Intent
-import android.net.Uri
 import android.os.Environment
 import android.webkit.MimeTypeMap
 import android.widget.Button
@@ -52,12 +51,10 @@ class DownloadClickHandler(
                     // dialog.
                     if (fragment.statusText == file.name) {
                         if (fragment.statusText.isNotEmpty()) {
-                            fragment.statusText.substringAfterLast("/")
                             val intent = Intent(Intent.ACTION_VIEW)
-                            val mUri: Uri
                             // The authority must match a FileProvider declared for the app, or
                             // getUriForFile throws IllegalArgumentException.
-                            mUri = FileProvider.getUriForFile(
+                            val uri = FileProvider.getUriForFile(
                                     fragment.requireContext(),
                                     "iribgeh.pixelmons.addon.provider",
                                     File(fragment.requireActivity()
@@ -66,14 +63,14 @@ class DownloadClickHandler(
                             intent.type = ".mcpack"
                             // Lets the receiving app read the content URI.
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                            intent.putExtra(Intent.EXTRA_STREAM, mUri)
+                            intent.putExtra(Intent.EXTRA_STREAM, uri)
                             var mimeType = MimeTypeMap.getSingleton()
-                                    .getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(mUri.toString()))
+                                    .getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString()))
                             // Unknown extensions fall back to text/plain.
                             if (mimeType == null) {
                                 mimeType = "text/plain"
                             }
-                            intent.setDataAndType(mUri, mimeType)
+                            intent.setDataAndType(uri, mimeType)
                             intent.setPackage("com.mojang.minecraftpe")
 
                             fragment.requireActivity().startActivity(Intent.createChooser(intent, "Open with"))

@@ -33,7 +33,7 @@ class ModPageFragment : OpenModFragment() {
         // An id of -1 skips all setup and leaves the layout's default views.
         if (args.modId != -1) {
             // Fall back to the full list when the id is not in the lookup map
-            var modData = viewModel.modsById[args.modId]
+            val modData = viewModel.modsById[args.modId]
                 ?: viewModel.mods.findLast { it.id == args.modId }
 
             // If neither lookup finds the id, the views keep their defaults.

@@ -17,7 +17,7 @@ import dev.orange.seventysix.databinding.DialogModInstallBinding
 import dev.orange.seventysix.databinding.DialogModPremiumBinding
 import dev.orange.seventysix.mod.ModData
 import dev.orange.seventysix.ui.adapters.AdsAdapter
-import app.mod.core.viewmodel.ModsViewModel as ModViewModel
+import app.mod.core.viewmodel.ModsViewModel
 import iribgeh.pixelmons.addon.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +29,7 @@ import java.util.Calendar
 
 /**
  * Base fragment for mod lists; subclasses call showModDialog and share the activity-scoped
- * ModViewModel.
+ * ModsViewModel.
  */
 open class OpenModFragment : Fragment() {
 
@@ -41,7 +41,7 @@ open class OpenModFragment : Fragment() {
     private val downloadingText by lazy { getString(R.string.downloading) }
 
     val downloadState = MutableLiveData<ModInstallState>()
-    val viewModel: ModViewModel by activityViewModels()
+    val viewModel: ModsViewModel by activityViewModels()
     var statusText = ""
 
     override fun onDestroyView() {

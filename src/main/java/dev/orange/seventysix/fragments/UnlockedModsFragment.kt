@@ -10,7 +10,6 @@ import app.mod.core.common.adapter.ModsAdapter
 import app.mod.core.databinding.FragmentUnlockedModsBinding
 import app.mod.core.ui.RateLaterClickListener
 import app.mod.ui.ThanksToastCallback
-import dev.orange.seventysix.MainActivity
 import iribgeh.pixelmons.addon.R
 import o.e.a.c.k_2
 import o.e.a.c.m_2
@@ -45,7 +44,7 @@ class UnlockedModsFragment: OpenModFragment() {
             if(it.unlocked) showModDialog(it) else openPremiumMods(this)
         }
         if(viewModel.showRateUs){
-            val activity = requireActivity() as MainActivity
+            val activity = requireActivity()
             val ratingOptions = k_2()
             ratingOptions.a.b = RateLaterClickListener(this)
             ratingOptions.d = true
@@ -53,7 +52,7 @@ class UnlockedModsFragment: OpenModFragment() {
             Log.d("awesome_app_rating", "Set rating threshold to 4.")
             ratingOptions.h = true
             Log.d("awesome_app_rating", "Use custom feedback instead of mail feedback: true.")
-            ratingOptions.i = iribgeh.pixelmons.addon.R.string.feedback_text
+            ratingOptions.i = R.string.feedback_text
             ratingOptions.j.a = ThanksToastCallback(this)
             Log.d("awesome_app_rating", "In-app review from Google hasn't been activated. Showing library dialog now.")
             val ratingDialog = m_2()
